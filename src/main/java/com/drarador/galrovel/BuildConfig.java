@@ -1,0 +1,5 @@
+package com.drarador.galrovel;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
