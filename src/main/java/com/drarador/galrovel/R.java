@@ -94,6 +94,11 @@ public final class R {
         public static final int galrovel_notification_progressbar=0x7f080035;
         public static final int galrovel_notification_text_progress=0x7f080037;
         public static final int galrovel_notification_title=0x7f080033;
+        public static final int guanzhu=0x7f080038;
+        public static final int webview=0x7f080039;
+        public static final int chushihua=0x7f08003a;
+        public static final int duihuan=0x7f08003b;
+        public static final int edittext=0x7f08003c;
     }
     public static final class layout {
         public static final int announcement=0x7f030000;
@@ -102,6 +107,7 @@ public final class R {
         public static final int logo=0x7f030003;
         public static final int galrovel_notification=0x7f030004;
         public static final int galrovel_offline_notice=0x7f030005;
+        public static final int activity_main=0x7f030006;
     }
     public static final class raw {
         public static final int opening_sound=0x7f040000;
@@ -116,6 +122,7 @@ public final class R {
         public static final int galrovel_download_failed_tips=0x7f050006;
         public static final int galrovel_download_failed_tips_break_point_download=0x7f050007;
         public static final int galrovel_download_install_tips=0x7f050008;
+        public static final int galrovel_offline_reminder=0x7f050009;
     }
     public static final class style {
         public static final int NotificationText=0x7f060002;

@@ -11,7 +11,8 @@ import cn.egame.terminal.sdk.log.EgameAgent;
 import com.example.galrovel.AnnouncentConfig;
 import com.tendcloud.tenddata.TCAgent;
 import com.galrovel.U3Dhelper.GalrovelSdk;
-import com.galrovel.android.sdk.notify.GalrovelNotifier;
+import com.galrovel.android.sdk.offlinenotify.GalrovelNotifier;
+import com.unity3d.player.UnityPlayerNativeActivity;
 
 public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 
@@ -38,7 +39,7 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 
 		GalrovelSdk.init(context);
 		// 推送初始化
-		GalrovelNotifier.startWork(context);
+		GalrovelNotifier.executetWork(context);
 		AnnouncentConfig.initSDK(context, new AnnouncentConfig.InitCallBack() {
 
 			@Override

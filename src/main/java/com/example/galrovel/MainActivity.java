@@ -28,8 +28,8 @@ public class MainActivity extends Activity {
         // Stored statically so the worker thread started by the first button can reach the
         // activity. The field holds the most recently created instance.
         activity = this;
-        guanzhu = (Button) findViewById(R.color.galrovel_black);
-        webview = (Button) findViewById(com.example.guanzhu.R.id.webview);
+        guanzhu = (Button) findViewById(R.id.guanzhu);
+        webview = (Button) findViewById(R.id.webview);
 
         guanzhu.setOnClickListener(new View.OnClickListener() {
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.drarador.galrovel.R;
+
 import java.util.Map;
 
 public class MainActivity extends Activity {
