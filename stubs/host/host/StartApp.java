@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Stand-in for the host: plays the part of Android and of the Unity engine for the app, in
@@ -97,7 +98,7 @@ public class StartApp {
         System.out.println("StartApp: U3dPlugin." + String.join(" ", words));
         for (Method method : U3dPlugin.class.getMethods()) {
             if (method.getName().equals(words[0]) && method.getParameterCount() == words.length - 1) {
-                method.invoke(null, (Object[]) java.util.Arrays.copyOfRange(words, 1, words.length));
+                method.invoke(null, (Object[]) Arrays.copyOfRange(words, 1, words.length));
                 return;
             }
         }

@@ -2,11 +2,13 @@ package com.example.galrovel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.drarador.galrovel.UnityPlayerActivity;
@@ -66,7 +68,7 @@ public class AnnouncentConfigTest {
         assertEquals("UnitySendMessage galrovelHelper.U3DISBillboardCallBack(1)", billboardStateOfGame());
         U3dPlugin.Billboard();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -90,7 +92,7 @@ public class AnnouncentConfigTest {
         StartApp.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        WebView page = (WebView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(MainActivity.ANNOUNCEMENT_ADDR, shadowOf(page).getLastLoadedUrl());
 
         dialog.dismiss();
