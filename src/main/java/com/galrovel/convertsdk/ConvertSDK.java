@@ -52,8 +52,7 @@ public class ConvertSDK {
      */
     public static void initSDK(final Activity activity, ConvertCallBack convertcallcack) {
         ConvertSDK.convertcallcack = convertcallcack;
-        try {
-            InputStream in = activity.getAssets().open("GalrovelConfig.xml");//读取配置文件
+        try (InputStream in = activity.getAssets().open("GalrovelConfig.xml")) {//读取配置文件
             convertpullxml(in);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -79,7 +78,13 @@ public class ConvertSDK {
         //构建请求路径
         String json = getServerBillingData(ServerAddr + "?gameid=" + gameID + "&channelid=" + channelID + "&ver=" + getAppVersionName(activity), Encoding);
         if (json != null) {
-            convertcallcack.onCompleteInit(Integer.parseInt(json));
+            int flag = 0;
+            try {
+                flag = Integer.parseInt(json);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            convertcallcack.onCompleteInit(flag);
         }
     }
     
@@ -107,6 +112,8 @@ public class ConvertSDK {
                     sb.append(str);
                 }
                 result = sb.toString();
+            } else {
+                convertcallcack.onCompleteInit(0);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -211,7 +218,13 @@ public class ConvertSDK {
                     } else if (result.equals("0")) {
                         convertcallcack.onComplete(0);
                     } else {
-                        convertcallcack.onComplete(Integer.parseInt(result));
+                        int flag = 0;
+                        try {
+                            flag = Integer.parseInt(result);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                        convertcallcack.onComplete(flag);
                     }
                 }
             }
@@ -257,12 +270,12 @@ public class ConvertSDK {
                 case XmlPullParser.START_TAG:
                     if (parser.getName().equals("GameID")) {
                         parser.next();
-                        if (!parser.getText().equals(null)) {
+                        if (parser.getText() != null) {
                             gameID = parser.getText();
                         }
                     } else if (parser.getName().equals("ChannelID")) {
                         parser.next();
-                        if (!parser.getText().equals(null)) {
+                        if (parser.getText() != null) {
                             channelID = parser.getText();
                         }
                     }

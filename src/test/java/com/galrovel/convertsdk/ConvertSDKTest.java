@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import host.StartApp;
 import host.WebServer;
 
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +32,9 @@ public class ConvertSDKTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private WebServer server;
+    private HttpServer failingServer;
+    private int failingStatus;
+    private String failingBody;
     private final Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
     private final List<String> answers = new ArrayList<String>();
     private final ConvertSDK.ConvertCallBack callBack = new ConvertSDK.ConvertCallBack() {
@@ -47,6 +54,25 @@ public class ConvertSDKTest {
         if (server != null) {
             server.stop();
         }
+        if (failingServer != null) {
+            failingServer.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    /** A server, set as the JVM's HTTP proxy, that answers every request with failingStatus and failingBody. */
+    private void startFailingServer() throws Exception {
+        failingServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failingServer.createContext("/", exchange -> {
+            byte[] body = failingBody.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(failingStatus, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failingServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(failingServer.getAddress().getPort()));
     }
 
     private void redeem(String code) throws Exception {
@@ -80,5 +106,18 @@ public class ConvertSDKTest {
         ConvertSDK.initSDK(screen, callBack);
         redeem("GALROVEL100");
         assertEquals(List.of("onCompleteInit 0", "onComplete -1"), answers);
+    }
+
+    @Test
+    public void serverErrorsAndErrorPagesAnswerZero() throws Exception {
+        startFailingServer();
+        failingStatus = 500;
+        failingBody = "Internal Server Error";
+        ConvertSDK.initSDK(screen, callBack);
+        failingStatus = 200;
+        failingBody = "<html>error</html>";
+        ConvertSDK.initSDK(screen, callBack);
+        redeem("GALROVEL100");
+        assertEquals(List.of("onCompleteInit 0", "onCompleteInit 0", "onComplete 0"), answers);
     }
 }

@@ -123,6 +123,7 @@ public class APKImageTypeDownloadNotificationClickHandler extends Service {
 								LogUtils.v(TAG, "下载的apk信息不合法，没有获取到apk文件的信息");
 							}
 						}
+						stopSelf(startId);
 					}
 					
 					@Override

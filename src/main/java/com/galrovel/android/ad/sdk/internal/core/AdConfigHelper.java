@@ -570,6 +570,7 @@ public class AdConfigHelper {
 		// Integer.
 		if(poolIndex>providerPool.size()-1){
 			poolIndex=0;
+			providerPool.clear();
 			Map weights=providerWeights;
 			used.clear();
 			Set set = weights.entrySet();

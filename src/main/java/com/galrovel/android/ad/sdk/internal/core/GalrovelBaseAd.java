@@ -142,7 +142,7 @@ public abstract class GalrovelBaseAd {
 			
 			// Slides in from bannerLayout's current height to 0 over one second. fillAfter keeps
 			// the end position.
-			TranslateAnimation in=new TranslateAnimation(0, 0, bannerLayout.getHeight(), 0);
+			in=new TranslateAnimation(0, 0, bannerLayout.getHeight(), 0);
 			in.setDuration(1000l);
 			in.setFillBefore(false);
 			in.setFillAfter(true);

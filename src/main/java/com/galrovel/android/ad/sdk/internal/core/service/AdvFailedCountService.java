@@ -99,7 +99,7 @@ public class AdvFailedCountService extends Service {
 									   sp1.getInt("binvalid", 0),
 									   sp1.getInt("bloaded", 0));
 		} else if (type == 1) {
-			bean = new FailedCountBean(sp1.getInt("bshow", 0),
+			bean = new FailedCountBean(sp1.getInt("ishow", 0),
 					   				   sp1.getInt("iclick", 0),
 					   				   sp1.getInt("ifailed", 0),
 					   				   sp1.getInt("inofill", 0),
