@@ -78,13 +78,19 @@ public class ConvertSDK {
         //构建请求路径
         String json = getServerBillingData(ServerAddr + "?gameid=" + gameID + "&channelid=" + channelID + "&ver=" + getAppVersionName(activity), Encoding);
         if (json != null) {
-            int flag = 0;
-            try {
-                flag = Integer.parseInt(json);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-            convertcallcack.onCompleteInit(flag);
+            convertcallcack.onCompleteInit(parseFlag(json));
+        }
+    }
+    
+    /**
+     * server返回的数字，不是数字时为0
+     */
+    private static int parseFlag(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return 0;
         }
     }
     
@@ -218,13 +224,7 @@ public class ConvertSDK {
                     } else if (result.equals("0")) {
                         convertcallcack.onComplete(0);
                     } else {
-                        int flag = 0;
-                        try {
-                            flag = Integer.parseInt(result);
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-                        convertcallcack.onComplete(flag);
+                        convertcallcack.onComplete(parseFlag(result));
                     }
                 }
             }
