@@ -13,6 +13,8 @@ import android.telephony.TelephonyManager;
 import com.galrovel.android.ad.sdk.internal.utils.MyLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -343,12 +345,15 @@ public class AdConfigHelper {
 	//get the bytes of an entry of the apk file
 	public static InputStream openApkEntry(Context context, String entryName){
 		InputStream is=null;
-		try {
-			// The ZipFile stays open because the returned stream reads from it. A missing file or
-			// entry ends in the catch, and the method returns null.
-			ZipFile zip = new ZipFile(context.getApplicationInfo().publicSourceDir);
+		// The entry is copied into memory so that the ZipFile can be closed. A missing file or
+		// entry ends in the catch, and the method returns null.
+		try (ZipFile zip = new ZipFile(context.getApplicationInfo().publicSourceDir)) {
 			ZipEntry entry=zip.getEntry(entryName);
-			is=zip.getInputStream(entry);
+			InputStream in=zip.getInputStream(entry);
+			ByteArrayOutputStream out=new ByteArrayOutputStream();
+			byte[] buf=new byte[4096];
+			for(int n; (n=in.read(buf))>0; ) out.write(buf, 0, n);
+			is=new ByteArrayInputStream(out.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
