@@ -46,7 +46,6 @@ public class GalrovelSdk {
 			@Override
 			public void run() {
 				HashMap<String, String> payParams = new HashMap<String, String>();
-				payParams.clear();
 				// An ID that is not in the map puts a null alias into the request.
 				payParams.put("toolsAlias", billingcode.get(billingCode));
 				EgamePay.pay(UnityPlayerActivity.context, payParams,
@@ -76,7 +75,7 @@ public class GalrovelSdk {
 
 	// ==========================talkingdata====================================
 
-	public static void TalkingDate(String Event) {
+	public static void TalkingData(String Event) {
 		TCAgent.onEvent(UnityPlayerActivity.context, Event);
 	}
 
@@ -130,9 +129,7 @@ public class GalrovelSdk {
 
 	public static boolean getmusic()
 	{
-
-		boolean ismusic =  true;
-	 return ismusic;
+		return true;
 	}
 
 

@@ -28,7 +28,7 @@ public class U3dPlugin
 	{
 		// musicOn is fixed to true, so the game always receives "1".
 		boolean musicOn = true;
-		if (musicOn == true)
+		if (musicOn)
 		{
 			U3dPlugin.SendMessage("U3dgetMusicCallBack", "1");
 			Log.e("android", "U3dPlugin.U3dgetMusic----------------musicOn=1");
@@ -45,7 +45,7 @@ public class U3dPlugin
 	public static void U3dEventStatistics(String Event)
 	{
 		Log.e("android", "U3dPlugin.U3dEventStatistics-----=" + Event);
-		GalrovelSdk.TalkingDate(Event);
+		GalrovelSdk.TalkingData(Event);
 
 	}
 
