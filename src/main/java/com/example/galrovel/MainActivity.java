@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        AnnouncentConfig.initSDK((Activity) MainActivity.activity, new AnnouncentConfig.InitCallBack() {
+                        AnnouncentConfig.initSDK(MainActivity.activity, new AnnouncentConfig.InitCallBack() {
 
                                     // The visibility state is ignored here and only the show state
                                     // is logged.

@@ -29,17 +29,17 @@ public class GalrovelActivity extends Activity {
 
 	private String getLaunchClassName() {
 		InputStream in = null;
-		String json = null;
+		String className = null;
 		try {
 			in = getAssets().open("GalroVelLaunchConfig");
-			json = StreamParser.parseStream(in);
+			className = StreamParser.parseStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// A missing or unreadable config file stops app startup with this exception.
 			throw new RuntimeException("可能没有在文件assets/GalroVelLaunchConfig中配置启动的activity？");
 		}
 		// The whole file content is the class name; trim drops surrounding spaces and newlines.
-		return json.trim();
+		return className.trim();
 	}
 
 }
