@@ -29,29 +29,29 @@ import org.xmlpull.v1.XmlPullParser;
 public class ConvertSDK {
     public static final String ServerAddr = "http://popstar.vendor.example/cdkey3/api_android_open.php";
     public static final String Encoding = "utf-8";
-    public static ConvertSDK announcentconfig;
+    public static ConvertSDK instance;
     
     public static String gameID = "";
     public static String channelID = "";
     public static String url;
     public static Boolean show = false;
-    public static ConvertCallBack convertcallcack;
+    public static ConvertCallBack convertcallback;
     public static int TimeOut = 3000;                       //连接超时时间
     public static String versionName                        //版本号
             = "";
     
     public static ConvertSDK Initialize() {
-        if (announcentconfig == null) {
-            announcentconfig = new ConvertSDK();
+        if (instance == null) {
+            instance = new ConvertSDK();
         }
-        return announcentconfig;
+        return instance;
     }
     
     /**
      * 初始化
      */
-    public static void initSDK(final Activity activity, ConvertCallBack convertcallcack) {
-        ConvertSDK.convertcallcack = convertcallcack;
+    public static void initSDK(final Activity activity, ConvertCallBack convertcallback) {
+        ConvertSDK.convertcallback = convertcallback;
         try (InputStream in = activity.getAssets().open("GalrovelConfig.xml")) {//读取配置文件
             convertpullxml(in);
         } catch (IOException ex) {
@@ -61,12 +61,12 @@ public class ConvertSDK {
         }
         ConnectivityManager cManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cManager.getActiveNetworkInfo();
-        if (info == null || (info != null && !info.isAvailable())) {
-            convertcallcack.onCompleteInit(0);
+        if (info == null || !info.isAvailable()) {
+            convertcallback.onCompleteInit(0);
         } else {
             if (gameID.equals("") || channelID.equals(""))                      //判断配置文件参数是否为空
             {
-                convertcallcack.onCompleteInit(0);
+                convertcallback.onCompleteInit(0);
             } else {
                 getConvertInit(activity);                   //初始化
             }
@@ -76,9 +76,9 @@ public class ConvertSDK {
     
     public static void getConvertInit(Activity activity) {
         //构建请求路径
-        String json = getServerBillingData(ServerAddr + "?gameid=" + gameID + "&channelid=" + channelID + "&ver=" + getAppVersionName(activity), Encoding);
-        if (json != null) {
-            convertcallcack.onCompleteInit(parseFlag(json));
+        String reply = getServerBillingData(ServerAddr + "?gameid=" + gameID + "&channelid=" + channelID + "&ver=" + getAppVersionName(activity), Encoding);
+        if (reply != null) {
+            convertcallback.onCompleteInit(parseFlag(reply));
         }
     }
     
@@ -119,20 +119,20 @@ public class ConvertSDK {
                 }
                 result = sb.toString();
             } else {
-                convertcallcack.onCompleteInit(0);
+                convertcallback.onCompleteInit(0);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Log.e("ConvertSDK", "getServerBillingData1:" + e.getMessage());
-            convertcallcack.onCompleteInit(0);
+            convertcallback.onCompleteInit(0);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("ConvertSDK", "getServerBillingData2:" + e.getMessage());
-            convertcallcack.onCompleteInit(0);
+            convertcallback.onCompleteInit(0);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ConvertSDK", "getServerBillingData3:" + e.getMessage());
-            convertcallcack.onCompleteInit(0);
+            convertcallback.onCompleteInit(0);
         } finally {
             if (urlConn != null) {
                 urlConn.disconnect();
@@ -170,22 +170,22 @@ public class ConvertSDK {
      *
      * @param activity      调用兑换的Activity
      * @param CKey          兑换码
-     * @param convertcallcack        回调方法
+     * @param convertcallback        回调方法
      */
     
-    public static void getConvert(final Activity activity, String CKey, ConvertCallBack convertcallcack) {
+    public static void getConvert(final Activity activity, String CKey, ConvertCallBack convertcallback) {
         
         //引用传递用户自定义的回调函数
-        ConvertSDK.convertcallcack = convertcallcack;
+        ConvertSDK.convertcallback = convertcallback;
         //建立网络连接，如果没有打开网络，则无法进行兑换。
         ConnectivityManager cManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cManager.getActiveNetworkInfo();
-        if (info == null || (info != null && !info.isAvailable())) {
-            convertcallcack.onComplete(-1);
+        if (info == null || !info.isAvailable()) {
+            convertcallback.onComplete(-1);
         } else {
             if (gameID.equals("") || channelID.equals(""))                      //判断配置文件参数是否为空
             {
-                convertcallcack.onComplete(-1);
+                convertcallback.onComplete(-1);
             } else {
                 convert(activity, CKey);                   //兑换
             }
@@ -215,16 +215,16 @@ public class ConvertSDK {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            convertcallcack.onComplete(0);
+                            convertcallback.onComplete(0);
                         }
                     });
                 } else {
                     if (result.equals("-1")) {
-                        convertcallcack.onComplete(-1);
+                        convertcallback.onComplete(-1);
                     } else if (result.equals("0")) {
-                        convertcallcack.onComplete(0);
+                        convertcallback.onComplete(0);
                     } else {
-                        convertcallcack.onComplete(parseFlag(result));
+                        convertcallback.onComplete(parseFlag(result));
                     }
                 }
             }
