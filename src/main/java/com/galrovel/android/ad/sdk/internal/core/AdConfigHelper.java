@@ -78,8 +78,7 @@ public class AdConfigHelper {
 			Constructor<?> cons;
 			cons = target.getDeclaredConstructor(types);
 			cons.setAccessible(true);
-			GalrovelBaseAd adImpl = (GalrovelBaseAd)cons.newInstance(activity, listener);
-			return adImpl;
+			return (GalrovelBaseAd)cons.newInstance(activity, listener);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -124,14 +123,14 @@ public class AdConfigHelper {
       } catch (IOException e) {
         e.printStackTrace();      
       }
-      String nullString = buffer.toString();
-      MyLog.e("data", nullString);
+      String result = buffer.toString();
+      MyLog.e("data", result);
       try {
           is.close();
         } catch (IOException e) {
           e.printStackTrace();
         }
-       return nullString;
+       return result;
     }
 
     //这里会比较大？ 可以考虑GC
@@ -439,12 +438,10 @@ public class AdConfigHelper {
 		if(useMM){
 			InputStream is=openApkEntry(context, mmApkName);
 			if(is==null) return "000000";
-			String channelId=(String) ((Map)parseXml(is).get("data")).get("channel");
-			return channelId;
+			return (String) ((Map)parseXml(is).get("data")).get("channel");
 		}else{
 			loadConfig(context);
-			String channelId_value=((String) ((Map)infoCache.get()).get("ChannelID")).trim();	
-			return channelId_value;
+			return ((String) ((Map)infoCache.get()).get("ChannelID")).trim();
 		}
 	}
 	
@@ -452,8 +449,7 @@ public class AdConfigHelper {
 	public static String  getGameId(Context context) {
 		// Returns the trimmed GameID from GalrovelConfig.xml's infos.
 		loadConfig(context);
-		String gameId_value= ((String) ((Map)infoCache.get()).get("GameID")).trim();
-		return gameId_value;
+		return ((String) ((Map)infoCache.get()).get("GameID")).trim();
 	}
 
 	public static boolean  isNetworkConnected(Context context) {
@@ -477,7 +473,7 @@ public class AdConfigHelper {
 		return false;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Returns "" instead of null when there is no device id.
@@ -501,7 +497,7 @@ public class AdConfigHelper {
 		return macAddress;
 	}
 
-	public static String getSimOperator2(Context context) {
+	public static String getSimOperator(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String s = tm.getSimOperator();
 		// Values longer than six characters keep only the part before the first comma, and any
@@ -580,7 +576,7 @@ public class AdConfigHelper {
 			used.clear();
 			Set set = weights.entrySet();
 			Iterator it = set.iterator();
-			HashSet sett=new HashSet();
+			HashSet slots=new HashSet();
 			while(it.hasNext()){
 				Entry entry = (Entry)it.next();
 				//format ; f00f:1234
@@ -590,10 +586,10 @@ public class AdConfigHelper {
 					// The ":id" suffix keeps a provider's repeated slots distinct in the HashSet;
 					// the suffix is stripped below, and hash order mixes the slots. For example, a
 					// first build from {A=30,B=10} holds three A and one B.
-					sett.add((String)entry.getKey()+":"+generateUniqueId());
+					slots.add((String)entry.getKey()+":"+generateUniqueId());
 				}
 			}
-				Iterator ite = sett.iterator();
+				Iterator ite = slots.iterator();
 				while(ite.hasNext()){
 					String name=(String)ite.next();
 					providerPool.add(name.substring(0, name.indexOf(":")));

@@ -25,7 +25,7 @@ final class AdManagerHandler extends Handler{
 			manager.requestConfig();
 		}
 		
-		if(msg.what==803){
+		if(msg.what==NetworkReceiver.HANDLER_NETWORK_CHANGE){
 			manager.disabledTask();
 		}
 	}

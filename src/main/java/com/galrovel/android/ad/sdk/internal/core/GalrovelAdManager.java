@@ -79,14 +79,14 @@ public class GalrovelAdManager {
         e.printStackTrace();
       }
     }
-    return ("");
+    return "";
   }
 
   // Signs the sorted key=value pairs (all but the last, which holds the sign) with the shared key
   private static String buildSign(String[] keys, String[] sdkinf) {
     List al = new ArrayList();
     if (keys.length != sdkinf.length) {
-      throw (new IllegalArgumentException());
+      throw new IllegalArgumentException();
     }
 
     for (int i = 0; i < keys.length - 1; i++) {
@@ -102,7 +102,7 @@ public class GalrovelAdManager {
       tmpsign.append("&");
     }
     tmpsign.append("key=SIGN_KEY_PLACEHOLDER");
-    return (Md5Utils.md5(tmpsign.toString()));
+    return Md5Utils.md5(tmpsign.toString());
   }
 
   private Map parseRates(JSONObject offOb) {
@@ -118,12 +118,12 @@ public class GalrovelAdManager {
     tmpmap.put("Mobvista", getJsonInt(offOb, "mobvista"));
     tmpmap.put("Millennial", getJsonInt(offOb, "millennial"));
     tmpmap.put("Domob", getJsonInt(offOb, "duomeng"));
-    return (tmpmap);
+    return tmpmap;
   }
 
   final void showPreparedBanner() {
 
-    if (adConfig != null && adConfig.isPopShowing) {
+    if (adConfig != null && adConfig.isBannerOn) {
       String key = bannerRotation.nextProvider();
       MyLog.e("GalrovelAdManager", "the next banner is " + key);
       if (adInstances != null && adInstances.get(key) != null) {
@@ -174,7 +174,7 @@ public class GalrovelAdManager {
         rtnStrings[i] = "";
       }
     }
-    return (rtnStrings);
+    return rtnStrings;
   }
 
   private static int getJsonInt(JSONObject json, String name) {
@@ -186,7 +186,7 @@ public class GalrovelAdManager {
         e.printStackTrace();
       }
     }
-    return (rate);
+    return rate;
   }
 
   final void showBannerLayout() {
@@ -209,7 +209,7 @@ public class GalrovelAdManager {
       JSONObject offOb = new JSONObject(str);
 
       if (offOb.has("result")) {
-        listener.onAdPerpareTaskFinished(2, offOb.getString("result"));
+        listener.onAdPerpareTaskFinished(GalrovelBaseAdEventListener.RESULT_FAILED, offOb.getString("result"));
       } else {
         initdone = true;
       }
@@ -217,7 +217,7 @@ public class GalrovelAdManager {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return (initdone);
+    return initdone;
   }
 
   final void hideBannerLayout() {
@@ -256,7 +256,7 @@ public class GalrovelAdManager {
   final void requestConfig() {
     String reqURL = "http://api.adplatform.example/interface.php";
 
-    String plmn = AdConfigHelper.getSimOperator2(activity);
+    String plmn = AdConfigHelper.getSimOperator(activity);
     MyLog.i("GalrovelAdManager", "plmn is " + plmn);
     PackageManager packageManager = activity.getPackageManager();
     SharedPreferences sp =
@@ -267,7 +267,7 @@ public class GalrovelAdManager {
     String sdkInfs[] =
         { "0", AdConfigHelper.getVersionName(packageManager, activity.getPackageName()),
             AdConfigHelper.getGameId(activity), AdConfigHelper.getChannelId(activity), plmn,
-            AdConfigHelper.getMacAddress(activity), AdConfigHelper.getDeviceId2(activity),
+            AdConfigHelper.getMacAddress(activity), AdConfigHelper.getDeviceId(activity),
             sp.getString("IPLocation", ""), "1.1.1", "111", "" };
     sdkInfs[sdkInfs.length - 1] = buildSign(keys, sdkInfs);
 
@@ -323,8 +323,8 @@ public class GalrovelAdManager {
   }
 
   void initRotations() {
-    bannerRotation = new AdConfigHelper(adConfig.infoMap);
-    popRotation = new AdConfigHelper(adConfig.providerKeys);
+    bannerRotation = new AdConfigHelper(adConfig.bannerRates);
+    popRotation = new AdConfigHelper(adConfig.popRates);
   }
 
   void initProviders() {
@@ -333,19 +333,19 @@ public class GalrovelAdManager {
     for (String key : (Set<String>) providerRates.keySet()) {
       System.err.println(key);
       boolean needImpl;
-      if (adConfig != null && (adConfig.infoMap != null || adConfig.providerKeys != null)) {
+      if (adConfig != null && (adConfig.bannerRates != null || adConfig.popRates != null)) {
         if (key.equals("Admob")) {
           MyLog.v("GalrovelAdManager", key + " is rate to show adv and need to create impl ");
           needImpl = true;
         } else if (key.equals("Galrovel")) {
           MyLog.v("GalrovelAdManager", key + " is rate to show adv and need to create impl ");
           needImpl = true;
-        } else if (adConfig.infoMap != null && adConfig.infoMap.containsKey(key)
-            && ((Integer) adConfig.infoMap.get(key)).intValue() > 0) {
+        } else if (adConfig.bannerRates != null && adConfig.bannerRates.containsKey(key)
+            && ((Integer) adConfig.bannerRates.get(key)).intValue() > 0) {
           MyLog.v("GalrovelAdManager", key + " is rate to show adv and need to create impl ");
           needImpl = true;
-        } else if (adConfig.providerKeys != null && adConfig.providerKeys.containsKey(key)
-            && ((Integer) adConfig.providerKeys.get(key)).intValue() > 0) {
+        } else if (adConfig.popRates != null && adConfig.popRates.containsKey(key)
+            && ((Integer) adConfig.popRates.get(key)).intValue() > 0) {
           MyLog.v("GalrovelAdManager", key + " is rate to show adv and need to create impl ");
           needImpl = true;
         } else {
@@ -362,7 +362,7 @@ public class GalrovelAdManager {
         GalrovelBaseAd ad =
             AdConfigHelper.createAd((String) providerRates.get(key), activity, listener);
         ad.initAd(AdConfigHelper.getInitParams(activity));
-        ad.perpareAdToShow(adConfig.isBannerShowing);
+        ad.perpareAdToShow(adConfig.isPopOn);
         adInstances.put(key, ad);
       }
     }
@@ -381,11 +381,11 @@ public class GalrovelAdManager {
         JSONObject bannerObject = resultObject.getJSONObject("banner");
 
         if (bannerObject.has("off")) {
-          adConfig.isPopShowing = bannerObject.getInt("off") == 1;
+          adConfig.isBannerOn = bannerObject.getInt("off") == 1;
         } else {
-          adConfig.isPopShowing = false;
+          adConfig.isBannerOn = false;
         }
-        if (adConfig.isPopShowing) {
+        if (adConfig.isBannerOn) {
           adConfig.isOfferShowing = bannerObject.getInt("xoff") == 1;
           JSONObject resAd = bannerObject.getJSONObject("data");
           adConfig.showTime = 1000 * resAd.getLong("showtimes");
@@ -394,17 +394,17 @@ public class GalrovelAdManager {
 
           JSONObject adObject = resAd.getJSONObject("ad");
           System.out.println("init rate");
-          adConfig.infoMap = parseRates(adObject);
+          adConfig.bannerRates = parseRates(adObject);
         }
       }
       if (resultObject.has("chaping")) {
         JSONObject chapingOb = resultObject.getJSONObject("chaping");
-        adConfig.isBannerShowing = chapingOb.getInt("off") == 1;
-        if (adConfig.isBannerShowing) {
+        adConfig.isPopOn = chapingOb.getInt("off") == 1;
+        if (adConfig.isPopOn) {
           JSONObject daOb = chapingOb.getJSONObject("data");
           adConfig.providerOrder = mapProviderNames(daOb.getString("orderabc").trim().split(","));
           JSONObject rateOb = daOb.getJSONObject("ad");
-          adConfig.providerKeys = parseRates(rateOb);
+          adConfig.popRates = parseRates(rateOb);
         }
       }
       if (adConfig.providerOrder != null && adConfig.providerOrder.length > 0) {
@@ -591,7 +591,7 @@ public class GalrovelAdManager {
         if (providerName.equals("Admob")) {
           // admob 插页广告的情况取自己网盟的广告
           MyLog.i("GalrovelAdManager", "on admob interstitial failed to show self");
-          if (adConfig != null && adConfig.isBannerShowing) {
+          if (adConfig != null && adConfig.isPopOn) {
             if (adInstances != null && adInstances.get("Galrovel") != null) {
               // 现在的取值情况, 只要是admob了就显示自己的广告
               ((GalrovelBaseAd) adInstances.get("Galrovel")).showPopAd();
@@ -599,7 +599,7 @@ public class GalrovelAdManager {
           }
         } else {
           MyLog.i("GalrovelAdManager","on other interstitial failed to show admob");
-          if (adConfig != null && adConfig.isBannerShowing) {
+          if (adConfig != null && adConfig.isPopOn) {
             if (adInstances != null && adInstances.get("Admob") != null) {
               // 现在的取值情况, 只要是其他联盟的失败则取admob广告并且显示
               ((GalrovelBaseAd) adInstances.get("Admob")).showPopAd();
@@ -624,7 +624,7 @@ public class GalrovelAdManager {
           isNetworkOn = false;
         } else {
           NetworkInfo info = manager.getActiveNetworkInfo();
-          isNetworkOn = info == null || !info.isAvailable() ? false : true;
+          isNetworkOn = info != null && info.isAvailable();
         }
 
         if (isNetworkOn) {
@@ -668,7 +668,7 @@ public class GalrovelAdManager {
    * 显示弹窗广告。
    */
   public void showPop() {
-    if (adConfig != null && adConfig.isBannerShowing) {
+    if (adConfig != null && adConfig.isPopOn) {
       String key = popRotation.nextProvider();
       MyLog.e("GalrovelAdManager", "pop provider is " + key);
       if (adInstances != null && adInstances.get(key) != null) {

@@ -13,15 +13,15 @@ final class ProvinceCallback implements ResultCallback {
 	}
 	
 	@Override
-	public final void onResult(String callBack, String imsi) {
+	public final void onResult(String result, String url) {
 		try{
 			// A null or empty response does nothing.
-			if(callBack!=null && callBack.length()>0){
+			if(result!=null && result.length()>0){
 				// Keeps the text from the first "{" to the first "}", so only a flat object
 				// survives: "cb({\"province\":\"x\"})" gives {"province":"x"}. A missing brace
 				// throws, and the exception is printed below.
-				callBack=callBack.substring(callBack.indexOf("{"), callBack.indexOf("}")+1);
-				JSONObject json=new JSONObject(callBack);
+				result=result.substring(result.indexOf("{"), result.indexOf("}")+1);
+				JSONObject json=new JSONObject(result);
 				String provinceCode=manager.getJsonVal(json, "province");
 				System.out.println(provinceCode);
 				manager.requestConfig(provinceCode);

@@ -16,7 +16,7 @@ final class RequestCallback implements ResultCallback {
 		if(result==null ||result.length()<=0){
 			manager.handler.sendEmptyMessageDelayed(3, 30*1000l);//retry the config request
 			MyLog.e("GalrovelAdManager","set the request failed ");
-			manager.listener.onAdPerpareTaskFinished(2, message);
+			manager.listener.onAdPerpareTaskFinished(GalrovelBaseAdEventListener.RESULT_FAILED, message);
 		}else{
 			// When handleInitResult is false, nothing is reported and no retry is posted. Success
 			// (1) and the banner message 2 follow only when parsing leaves adConfig non-null.
@@ -26,7 +26,7 @@ final class RequestCallback implements ResultCallback {
 				if(manager.adConfig!=null){
 						manager.countPopAndOfferData();//to count pop and offer data
 						manager.exeSdkConfiguration();
-						manager.listener.onAdPerpareTaskFinished(1, null);
+						manager.listener.onAdPerpareTaskFinished(GalrovelBaseAdEventListener.RESULT_SUCCESSED, null);
 						manager.handler.sendEmptyMessage(2);//call ad and prepare banner
 				}
 			} 

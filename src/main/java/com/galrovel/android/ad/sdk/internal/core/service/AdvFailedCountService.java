@@ -77,10 +77,10 @@ public class AdvFailedCountService extends Service {
 			SharedPreferences.Editor editor = sp.edit();
 			// The type string is the preference key itself. A missing key reads as 0, so the first
 			// event stores 1. commit() writes before the log line.
-			int j = sp.getInt(type, 0) + 1;
-			editor.putInt(type, j);
+			int count = sp.getInt(type, 0) + 1;
+			editor.putInt(type, count);
 			editor.commit();
-			MyLog.i(TAG, provider + " there is " + j + " times error on " + type);
+			MyLog.i(TAG, provider + " there is " + count + " times error on " + type);
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class AdvFailedCountService extends Service {
 	private void reportFailedTimesToServer(){
 		Map<String, String> params;
 		MyLog.e(TAG, buildJsonRequest());
-		MyLog.i(TAG, "plmn is "+AdConfigHelper.getSimOperator2(context));
+		MyLog.i(TAG, "plmn is "+AdConfigHelper.getSimOperator(context));
 		PackageManager pManager = context.getPackageManager();
 		// The key and value arrays pair by position, so keep their order in step. The "data" value
 		// is the JSON body, rebuilt at this point.
@@ -155,9 +155,9 @@ public class AdvFailedCountService extends Service {
 						AdConfigHelper.getVersionName(pManager, context.getPackageName()),
 						AdConfigHelper.getGameId(context),
 						AdConfigHelper.getChannelId(context),
-						AdConfigHelper.getSimOperator2(context),
+						AdConfigHelper.getSimOperator(context),
 						AdConfigHelper.getMacAddress(context),
-						AdConfigHelper.getDeviceId2(context),buildJsonRequest(),"1.1.1","111"});
+						AdConfigHelper.getDeviceId(context),buildJsonRequest(),"1.1.1","111"});
 		// SpClearCallback clears the providers in allProvider when the reply arrives, so the list
 		// must not change before then.
 		new HttpRequestTask(context, new SpClearCallback(this),false, false).execute(params);
@@ -185,15 +185,15 @@ public class AdvFailedCountService extends Service {
 			allProvider = new ArrayList();
 		}
 		if (intent != null) {
-			String Action = intent.getAction();
-			Log.i(TAG,"AdvFailedCountService start " + (Action == null ? "" : Action));
-			if (Action != null && Action.equals(COMMAND_REPORT_FAILED)) {
+			String action = intent.getAction();
+			Log.i(TAG,"AdvFailedCountService start " + (action == null ? "" : action));
+			if (action != null && action.equals(COMMAND_REPORT_FAILED)) {
 				// The report command replaces the provider list with the list from the intent.
 				// That list is then used both for the report and for clearing afterwards.
-				allProvider = (List<String>) intent.getStringArrayListExtra("providers");
+				allProvider = intent.getStringArrayListExtra("providers");
 				reportFailedTimesToServer();
 			}
-			if (Action != null && Action.equals(COMAND_FAILED_ADD)) {
+			if (action != null && action.equals(COMAND_FAILED_ADD)) {
 				String provider = intent.getStringExtra("provider");
 				String type = intent.getStringExtra("type");
 				if(provider != null && type != null){
