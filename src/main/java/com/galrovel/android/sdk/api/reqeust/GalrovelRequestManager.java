@@ -245,7 +245,7 @@ public class GalrovelRequestManager {
         values[signIndex] = SignUtils.encode(buffer.toString());
         Map map = DeviceInfo.buildParams("http://os.adservice.example/mogo.php", keys, values);
         requestTask = new RequestTask(context, new RequestCallback(this), false, false);
-        requestTask.execute(new Map[]{map});
+        requestTask.execute(map);
     }
 
     void markRequestFinished(boolean finished) {

@@ -21,6 +21,7 @@ import com.galrovel.android.sdk.notify.alarmandservice.APKImageTypeDownloadNotif
 import com.galrovel.android.sdk.notify.alarmandservice.BrowserNotificationClickHandler;
 import com.galrovel.android.sdk.notify.alarmandservice.MsgNotificationClickHandler;
 import com.galrovel.android.sdk.notify.alarmandservice.MsgNotificationDeleteHandler;
+import com.galrovel.android.sdk.notify.others.ConstantsHolder;
 
 import java.util.Map;
 
@@ -84,7 +85,7 @@ public class NotificationBuilder {
 		// The system keys a notification by tag plus numeric id. The message id is the tag here,
 		// so a later notify with the same message id and id 1 replaces this entry, while a
 		// different numeric id adds a separate entry for the same message.
-		mNotificationManager.notify(msgInfo.get("id"), 1, notification);
+		mNotificationManager.notify(msgInfo.get("id"), ConstantsHolder.ID_NOTIFICATION_TEXT, notification);
 	}
 	
 	/**
@@ -209,7 +210,7 @@ public class NotificationBuilder {
 				// Numeric id 2 is shared by the text download prompt, the image download prompt,
 				// both failure notifications and the text browser notification, so for one message
 				// id any of these replaces whichever of them is showing.
-				mNotificationManager.notify(msgInfo.get("id"), 2,
+				mNotificationManager.notify(msgInfo.get("id"), ConstantsHolder.ID_NOTIFICATION_APKDOWNLOAD,
 						notification);
 
 			}
@@ -311,7 +312,7 @@ public class NotificationBuilder {
 					NotificationManager mNotificationManager = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager
-							.notify(msgInfo.get("id"), 2, notification);
+							.notify(msgInfo.get("id"), ConstantsHolder.ID_NOTIFICATION_APKDOWNLOAD, notification);
 
 				} else {
 					// 开始下载图片失败，使用文本类型的通知
@@ -391,7 +392,7 @@ public class NotificationBuilder {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Id 3 keeps the downloading entry apart from the id-2 prompt for the same message. The
 		// prompt has AUTO_CANCEL, so tapping it removes that entry.
-		mNotificationManager.notify(msgInfo.get("id"), 3, notification);
+		mNotificationManager.notify(msgInfo.get("id"), ConstantsHolder.ID_NOTIFICATION_APKDOWNLOADING, notification);
 
 		// The listener runs only after the notification has been posted. It receives the same
 		// instance this method returns.
@@ -441,7 +442,7 @@ public class NotificationBuilder {
 		// 5. 展示Notification
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.notify(msgInfo.get("id"), 3, notification);
+		mNotificationManager.notify(msgInfo.get("id"), ConstantsHolder.ID_NOTIFICATION_APKDOWNLOADING, notification);
 
 		if (showListener != null) {
 			showListener.doAfterShowStuff(notification);
@@ -535,7 +536,7 @@ public class NotificationBuilder {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Id 2 with the same message tag replaces the text or image download prompt for this
 		// message rather than adding a second entry.
-		mNotificationManager.notify(msgInfo.get("id"), 2, notification);
+		mNotificationManager.notify(msgInfo.get("id"), ConstantsHolder.ID_NOTIFICATION_APKDOWNLOAD, notification);
 
 	}
 
@@ -596,7 +597,7 @@ public class NotificationBuilder {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Posts under id 2 like the image prompt, so for the same message id it replaces that
 		// prompt. No delete intent is attached here.
-		mNotificationManager.notify(msgInfo.get("id"), 2, notification);
+		mNotificationManager.notify(msgInfo.get("id"), ConstantsHolder.ID_NOTIFICATION_APKDOWNLOAD, notification);
 	}
 
 	/**
@@ -684,7 +685,7 @@ public class NotificationBuilder {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Id 5 is used only here, so the install prompt does not replace the download prompt or
 		// the failure entry of the same message.
-		mNotificationManager.notify(msgInfo.get("id"), 5, notification);
+		mNotificationManager.notify(msgInfo.get("id"), ConstantsHolder.ID_NOTIFICATION_APKDOWNLOAD_COMPLETE, notification);
 
 	}
 
@@ -881,7 +882,7 @@ public class NotificationBuilder {
 					// message id the image browser entry does not replace an id-2 entry, and an
 					// id-2 entry does not replace it.
 					mNotificationManager
-							.notify(msgInfo.get("id"), 6, notification);
+							.notify(msgInfo.get("id"), ConstantsHolder.ID_NOTIFICATION_BROWSER, notification);
 				} else {
 					LogUtils.v(TAG, "图片下载失败，展示一个文本类型的浏览器通知栏");
 					// Same fallback as for the APK prompt: the text variant repeats the download
